@@ -117,6 +117,7 @@ public class WebActivity extends ActionBarActivity {
 										int which) {
 									final Intent intent = new Intent(
 											Settings.ACTION_WIRELESS_SETTINGS);
+									startActivity(intent);
 									// go back webview
 									if (webView.canGoBack()) {
 										webView.goBack();
@@ -140,14 +141,17 @@ public class WebActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
 		final String url = MainActivity.recommendUrl;
-		// Uses the same menu as MainActivity but has no favourite case, so that item falls through
-		// to the default.
 		switch (item.getItemId()) {
 		case R.id.action_home:
 			Intent intent = new Intent(this.getApplication(),
 					MainActivity.class);
 			intent.putExtra("home", 1);
 			startActivity(intent);
+			break;
+		case R.id.action_favorite:
+			Intent intent1 = new Intent(this.getApplication(),
+					FavoriteActivity.class);
+			startActivity(intent1);
 			break;
 		case R.id.action_orderby:
 			Intent i = new Intent(this.getApplication(), MainActivity.class);
