@@ -7,7 +7,6 @@ import static com.sydavik.lithuaniannewspapers.Screens.next;
 import static com.sydavik.lithuaniannewspapers.Screens.select;
 import static com.sydavik.lithuaniannewspapers.Screens.tapRowImage;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;

@@ -6,8 +6,10 @@ import static com.sydavik.lithuaniannewspapers.Screens.names;
 import static com.sydavik.lithuaniannewspapers.Screens.next;
 import static com.sydavik.lithuaniannewspapers.Screens.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -67,7 +69,7 @@ public class MainActivityTest {
         Screens.tapRow(activity, 0);
         WebActivity web = next(activity, WebActivity.class);
 
-        for (android.app.Activity screen : Arrays.asList(activity, favorites, web)) {
+        for (Activity screen : Arrays.asList(activity, favorites, web)) {
             select(screen, R.id.action_home);
             Intent home = shadowOf(screen).peekNextStartedActivity();
             assertEquals(1, home.getIntExtra("home", 0));
@@ -101,6 +103,6 @@ public class MainActivityTest {
         select(activity, R.id.action_close);
         Intent close = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, close.getAction());
-        assertEquals(true, close.hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(close.hasCategory(Intent.CATEGORY_HOME));
     }
 }

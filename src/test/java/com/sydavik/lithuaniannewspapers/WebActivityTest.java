@@ -33,9 +33,7 @@ public class WebActivityTest {
 
     @Test
     public void tappedNewspaperLoadsWhileTheProgressDialogShows() {
-        MainActivity main = launch();
-        tapRow(main, 1);
-        WebActivity activity = next(main, WebActivity.class);
+        WebActivity activity = opened(1);
         WebView webView = (WebView) activity.findViewById(R.id.webView1);
 
         assertEquals("15min", activity.getTitle().toString());
@@ -49,9 +47,7 @@ public class WebActivityTest {
 
     @Test
     public void backWalksTheWebHistoryThenCloses() {
-        MainActivity main = launch();
-        tapRow(main, 0);
-        WebActivity activity = next(main, WebActivity.class);
+        WebActivity activity = opened(0);
         WebView webView = (WebView) activity.findViewById(R.id.webView1);
         shadowOf(webView).pushEntryToHistory("https://www.lrytas.lt");
         shadowOf(webView).pushEntryToHistory("https://www.lrytas.lt/naujienos");
@@ -64,9 +60,7 @@ public class WebActivityTest {
 
     @Test
     public void cancellingTheProgressDialogClosesTheScreen() {
-        MainActivity main = launch();
-        tapRow(main, 0);
-        WebActivity activity = next(main, WebActivity.class);
+        WebActivity activity = opened(0);
 
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +83,13 @@ public class WebActivityTest {
         assertTrue(accepted.isFinishing());
     }
 
+    /** WebActivity opened from a tapped row of the newspaper list. */
+    private static WebActivity opened(int row) {
+        MainActivity main = launch();
+        tapRow(main, row);
+        return next(main, WebActivity.class);
+    }
+
     /** WebActivity opened from a tapped row while no network is active. */
     private static WebActivity offline(MainActivity main) {
         tapRow(main, 2);
@@ -101,9 +102,7 @@ public class WebActivityTest {
 
     @Test
     public void favoritesFromTheWebScreenOpensTheFavorites() {
-        MainActivity main = launch();
-        tapRow(main, 0);
-        WebActivity activity = next(main, WebActivity.class);
+        WebActivity activity = opened(0);
 
         select(activity, R.id.action_favorite);
         assertEquals("My favorites", next(activity, FavoriteActivity.class).getTitle().toString());
