@@ -35,9 +35,10 @@ public class MainActivityTest {
     @Test
     public void launcherListsEveryNewspaperWithItsLogo() {
         MainActivity activity = launch();
-        System.out.println("Newspaper list: " + names(activity));
+        List<String> shown = names(activity);
+        System.out.println("Newspaper list: " + shown);
 
-        assertEquals(NEWSPAPERS, names(activity));
+        assertEquals(NEWSPAPERS, shown);
         int[] logos = {R.drawable.logo_lrytas, R.drawable.logo_15min, R.drawable.logo_delfi,
                 R.drawable.logo_kauno_diena, R.drawable.logo_vz, R.drawable.logo_ve};
         for (int i = 0; i < logos.length; i++) {
