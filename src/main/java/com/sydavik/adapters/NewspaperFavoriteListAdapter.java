@@ -38,8 +38,8 @@ public class NewspaperFavoriteListAdapter extends BaseAdapter {
     private Newspaper newspaper;
 
     /**
-     * The activity passed in. It is used to start FavoriteActivity again after a successful
-     * delete.
+     * The activity passed in. It is used to start FavoriteActivity again, and to finish itself,
+     * after a successful delete.
      */
     public Context context ;
 
@@ -141,9 +141,10 @@ public class NewspaperFavoriteListAdapter extends BaseAdapter {
                                     //After finishing the job, open the favorites again to refresh the list.
                                     Intent intent = new Intent(context, FavoriteActivity.class);
                                     // A new FavoriteActivity reloads the favorites from the
-                                    // database. This activity is not finished, so it stays on the
-                                    // back stack.
+                                    // database. This activity is finished, so back does not show
+                                    // the old list.
                                     context.startActivity(intent);
+                                    ((Activity) context).finish();
 
                                 } else {
                                     //Delete did not work

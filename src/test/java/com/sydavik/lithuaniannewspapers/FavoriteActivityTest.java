@@ -7,6 +7,7 @@ import static com.sydavik.lithuaniannewspapers.Screens.next;
 import static com.sydavik.lithuaniannewspapers.Screens.select;
 import static com.sydavik.lithuaniannewspapers.Screens.tapRowImage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -89,6 +90,7 @@ public class FavoriteActivityTest {
         tapRowImage(favorites, 0);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(favorites.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(favorites.isFinishing()); // back does not show the deleted row again
         assertEquals(Arrays.asList("15min"), names(next(favorites, FavoriteActivity.class)));
     }
 
