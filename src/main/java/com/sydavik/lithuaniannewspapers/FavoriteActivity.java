@@ -68,6 +68,7 @@ public class FavoriteActivity extends ActionBarActivity {
         setContentView(R.layout.activity_main);
 
         setTitle(R.string.myfavorites);
+        MainActivity.recommendUrl = "https://play.google.com/store/apps/details?id="+this.getPackageName();
 
         try {
 

@@ -129,8 +129,8 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// Static, and WebActivity's menu reads it, so MainActivity must have been created in this
-		// process before WebActivity opens.
+		// Static, and the other screens' menus read it. They set it too, as a restored process
+		// may open them without MainActivity.
 		recommendUrl = "https://play.google.com/store/apps/details?id="+this.getPackageName();
 		
 		prepareAdbuddiz();

@@ -48,6 +48,7 @@ public class WebActivity extends ActionBarActivity {
 		image = data.getInt("image");
 
 		setTitle(name);
+		MainActivity.recommendUrl = "https://play.google.com/store/apps/details?id="+this.getPackageName();
 
 		// check Internet Connection exist or not
 		ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

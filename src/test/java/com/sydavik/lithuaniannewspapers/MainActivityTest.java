@@ -1,15 +1,19 @@
 package com.sydavik.lithuaniannewspapers;
 
+import static com.sydavik.lithuaniannewspapers.Screens.answer;
 import static com.sydavik.lithuaniannewspapers.Screens.launch;
 import static com.sydavik.lithuaniannewspapers.Screens.list;
 import static com.sydavik.lithuaniannewspapers.Screens.names;
 import static com.sydavik.lithuaniannewspapers.Screens.next;
 import static com.sydavik.lithuaniannewspapers.Screens.select;
+import static com.sydavik.lithuaniannewspapers.Screens.tapRow;
+import static com.sydavik.lithuaniannewspapers.Screens.tapRowImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +23,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -105,5 +111,10 @@ public class MainActivityTest {
         Intent close = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, close.getAction());
         assertTrue(close.hasCategory(Intent.CATEGORY_HOME));
+
+        MainActivity.recommendUrl = null; // a process restored straight into the favourites
+        FavoriteActivity restored = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        select(restored, R.id.action_comment);
+        assertEquals(Uri.parse(STORE_LINK), shadowOf(restored).getNextStartedActivity().getData());
     }
 }
