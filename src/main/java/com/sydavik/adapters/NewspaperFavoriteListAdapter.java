@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -78,7 +79,7 @@ public class NewspaperFavoriteListAdapter extends BaseAdapter {
      * is nothing to recycle. A recycled view keeps the listener it already has.
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
 
         ViewHolder viewHolder;
         newspaper = newspaperList.get(position);
@@ -103,9 +104,9 @@ public class NewspaperFavoriteListAdapter extends BaseAdapter {
                 public void onClick(final View v) {
 
                     // The row is found from the clicked view when the click happens, so a reused
-                    // view still deletes the item it now shows. This needs FavoriteActivity's
-                    // static list view to be the one displaying this adapter.
-                    final int position = FavoriteActivity.listViewItems.getPositionForView(v);
+                    // view still deletes the item it now shows. The list view displaying this
+                    // adapter is the parent the row was made for.
+                    final int position = ((ListView) parent).getPositionForView(v);
 
                     final Newspaper selectNewspaper = newspaperList.get(position);
 

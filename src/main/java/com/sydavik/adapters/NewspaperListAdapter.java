@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sydavik.database.CustomDatabaseHelper;
-import com.sydavik.lithuaniannewspapers.MainActivity;
 import com.sydavik.lithuaniannewspapers.R;
 import com.sydavik.model.Newspaper;
 
@@ -66,7 +66,7 @@ public class NewspaperListAdapter extends BaseAdapter {
      * is nothing to recycle. A recycled view keeps its listener.
      */
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, final ViewGroup parent) {
 
         ViewHolder viewHolder;
 
@@ -89,9 +89,9 @@ public class NewspaperListAdapter extends BaseAdapter {
                 public void onClick(final View v) {
 
                     // The row is resolved from the clicked view when the click happens, through
-                    // MainActivity's static list view. This keeps a recycled view pointing at the
-                    // item it currently shows.
-                    final int position = MainActivity.listViewItems.getPositionForView(v);
+                    // the list view the row was made for. This keeps a recycled view pointing at
+                    // the item it currently shows.
+                    final int position = ((ListView) parent).getPositionForView(v);
 
                     final Newspaper selectNewspaper = newspaperList.get(position);
 

@@ -32,8 +32,7 @@ public class FavoriteActivity extends ActionBarActivity {
     private CustomDatabaseHelper cDatabaseHelper;
     private NewspaperFavoriteListAdapter newspaperFavoriteListAdapter;
     /**
-     * Static so the adapter can find a clicked row's position. It points to the list of the most
-     * recently created FavoriteActivity.
+     * Static. It points to the list of the most recently created FavoriteActivity.
      */
     public static ListView listViewItems;
     private Newspaper selectNewspaper;
@@ -118,8 +117,8 @@ public class FavoriteActivity extends ActionBarActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    final int position1 = listViewItems.getPositionForView(view);
-                    selectNewspaper = newspaperFavoriteListShow.get(position1);
+                    final int position1 = parent.getPositionForView(view);
+                    selectNewspaper = (Newspaper) parent.getItemAtPosition(position1);
 
                     try {
 

@@ -165,8 +165,8 @@ public class MainActivity extends ActionBarActivity {
 				cursor = db.rawQuery("SELECT * FROM newspaper", null);
 			}
 
-			// Static and replaced on every onCreate. The click listener below indexes this list,
-			// so its order must match the adapter's.
+			// Static and replaced on every onCreate. The click listener below reads the clicked
+			// item from its own list view, so an older instance still opens what it shows.
 			newspaperListShow = new ArrayList<Newspaper>();
 
 			while (cursor.moveToNext()) {
@@ -197,9 +197,9 @@ public class MainActivity extends ActionBarActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					// position of the clicked item
-					int positionIndex = listViewItems
+					int positionIndex = parent
 							.getPositionForView(view);
-					selectNewspaper = newspaperListShow.get(positionIndex);
+					selectNewspaper = (Newspaper) parent.getItemAtPosition(positionIndex);
 					try {
 						// open the selected newspaper in a web view
 						Bundle bundle = new Bundle();

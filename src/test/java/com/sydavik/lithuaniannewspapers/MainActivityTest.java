@@ -66,6 +66,13 @@ public class MainActivityTest {
         select(ascending, R.id.action_orderby);
         assertEquals(Arrays.asList("Verslo žinios", "Vakarų ekspresas", "Lietuvos rytas",
                 "Kauno diena", "Delfi", "15min"), names(next(ascending, MainActivity.class)));
+
+        // back on the first, unsorted list its rows still open and add what they show
+        tapRow(activity, 2);
+        assertEquals("Delfi", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
+        tapRowImage(activity, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.added_to_favorite), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
