@@ -139,6 +139,7 @@ public class NewspaperListAdapter extends BaseAdapter {
 
                                 } finally {
 
+                                    cursor.close();
                                     cDatabaseHelper.close();
                                 }
 
@@ -146,6 +147,8 @@ public class NewspaperListAdapter extends BaseAdapter {
                                 // The newspaper is already in favorites, so nothing is written.
                                 Toast.makeText(v.getContext(), R.string.before_added,
                                         Toast.LENGTH_LONG).show();
+                                cursor.close();
+                                cDatabaseHelper.close();
 
                             }
                         }

@@ -107,6 +107,8 @@ public class FavoriteActivity extends ActionBarActivity {
 
                 newspaperFavoriteListShow.add(new Newspaper(news_id, news_name, news_url, news_image_id));
             }
+            cursor.close();
+            cDatabaseHelper.close();
 
             listViewItems = (ListView) findViewById(R.id.ListViewItems);
             newspaperFavoriteListAdapter = new NewspaperFavoriteListAdapter(FavoriteActivity.this, FavoriteActivity.newspaperFavoriteListShow);

@@ -185,6 +185,8 @@ public class MainActivity extends ActionBarActivity {
 
 				newspaperListShow.add(n1);
 			}
+			cursor.close();
+			db.close();
 
 			listViewItems = (ListView) findViewById(R.id.ListViewItems);
 			newspaperListAdapter = new NewspaperListAdapter(this,
