@@ -204,11 +204,11 @@ public class FavoriteActivity extends ActionBarActivity {
                 return true;
             case R.id.action_comment:
 
-                Intent i = new Intent(Intent.ACTION_VIEW);
+                Intent intentComment = new Intent(Intent.ACTION_VIEW);
                 // The same recommendUrl is used both as the shared text and as the address opened
                 // for comments.
-                i.setData(Uri.parse(url));
-                startActivity(i);
+                intentComment.setData(Uri.parse(url));
+                startActivity(intentComment);
 
                 return true;
         }

@@ -274,16 +274,16 @@ public class MainActivity extends ActionBarActivity {
 			startActivity(intent);
 			break;
 		case R.id.action_favorite:
-			Intent intent1 = new Intent(this.getApplication(),
+			Intent intentFavorite = new Intent(this.getApplication(),
 					FavoriteActivity.class);
-			startActivity(intent1);
+			startActivity(intentFavorite);
 			break;
 		case R.id.action_orderby:
 			// Starts a new instance whose onCreate flips the sort direction. Repeated taps
 			// alternate ASC and DESC.
-			Intent i = new Intent(this.getApplication(), MainActivity.class);
-			i.putExtra("order_by", 1);
-			startActivity(i);
+			Intent intentOrderby = new Intent(this.getApplication(), MainActivity.class);
+			intentOrderby.putExtra("order_by", 1);
+			startActivity(intentOrderby);
 			break;
 		case R.id.action_recommend:
 			Intent sendIntent = new Intent();
@@ -294,15 +294,15 @@ public class MainActivity extends ActionBarActivity {
 			startActivity(sendIntent);
 			break;
 		case R.id.action_comment:
-			Intent ii = new Intent(Intent.ACTION_VIEW);
-			ii.setData(Uri.parse(url));
-			startActivity(ii);
+			Intent intentComment = new Intent(Intent.ACTION_VIEW);
+			intentComment.setData(Uri.parse(url));
+			startActivity(intentComment);
 			break;
 		case R.id.action_close:
 			// Sends the user to the home screen without finishing this activity.
-			Intent in = new Intent(Intent.ACTION_MAIN);
-			in.addCategory(Intent.CATEGORY_HOME);
-			startActivity(in);
+			Intent intentClose = new Intent(Intent.ACTION_MAIN);
+			intentClose.addCategory(Intent.CATEGORY_HOME);
+			startActivity(intentClose);
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);

@@ -150,14 +150,14 @@ public class WebActivity extends ActionBarActivity {
 			startActivity(intent);
 			break;
 		case R.id.action_favorite:
-			Intent intent1 = new Intent(this.getApplication(),
+			Intent intentFavorite = new Intent(this.getApplication(),
 					FavoriteActivity.class);
-			startActivity(intent1);
+			startActivity(intentFavorite);
 			break;
 		case R.id.action_orderby:
-			Intent i = new Intent(this.getApplication(), MainActivity.class);
-			i.putExtra("order_by", 1);
-			startActivity(i);
+			Intent intentOrderby = new Intent(this.getApplication(), MainActivity.class);
+			intentOrderby.putExtra("order_by", 1);
+			startActivity(intentOrderby);
 			break;
 		case R.id.action_recommend:
 			Intent sendIntent = new Intent();
@@ -168,14 +168,14 @@ public class WebActivity extends ActionBarActivity {
 			startActivity(sendIntent);
 			break;
 		case R.id.action_comment:
-			Intent ii = new Intent(Intent.ACTION_VIEW);
-			ii.setData(Uri.parse(url));
-			startActivity(ii);
+			Intent intentComment = new Intent(Intent.ACTION_VIEW);
+			intentComment.setData(Uri.parse(url));
+			startActivity(intentComment);
 			break;
 		case R.id.action_close:
-			Intent in = new Intent(Intent.ACTION_MAIN);
-			in.addCategory(Intent.CATEGORY_HOME);
-			startActivity(in);
+			Intent intentClose = new Intent(Intent.ACTION_MAIN);
+			intentClose.addCategory(Intent.CATEGORY_HOME);
+			startActivity(intentClose);
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);
