@@ -180,10 +180,8 @@ public class MainActivity extends ActionBarActivity {
 				int news_image_id = cursor.getInt(cursor
 						.getColumnIndex("image"));
 
-				Newspaper n1 = new Newspaper(news_id, news_name, news_url,
-						news_image_id);
-
-				newspaperListShow.add(n1);
+				newspaperListShow.add(new Newspaper(news_id, news_name, news_url,
+						news_image_id));
 			}
 			cursor.close();
 			db.close();
