@@ -130,11 +130,11 @@ public class NewspaperFavoriteListAdapter extends BaseAdapter {
 
                                 // delete returns the number of rows removed. Every favorite row
                                 // with this news_id is removed.
-                                int x = db.delete("favorite", " news_id=" + selectNewspaper.getId(), null);
+                                int deletedRows = db.delete("favorite", " news_id=" + selectNewspaper.getId(), null);
 
                                 // Only a count of exactly one counts as success. Zero rows, or a
                                 // newspaper stored twice, shows the failure message.
-                                if (x == 1) {
+                                if (deletedRows == 1) {
                                     //Delete worked
                                     Toast.makeText(v.getContext(), R.string.deleted,
                                             Toast.LENGTH_LONG).show();

@@ -119,8 +119,8 @@ public class FavoriteActivity extends ActionBarActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    final int position1 = parent.getPositionForView(view);
-                    selectNewspaper = (Newspaper) parent.getItemAtPosition(position1);
+                    final int positionIndex = parent.getPositionForView(view);
+                    selectNewspaper = (Newspaper) parent.getItemAtPosition(positionIndex);
 
                     try {
 
