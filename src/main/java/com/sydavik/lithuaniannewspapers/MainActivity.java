@@ -63,7 +63,7 @@ public class MainActivity extends ActionBarActivity {
 	private int orderBy;
 	private int home;
 
-	private static final String MY_ADBUDDIZ_UNIT_ID = "YOUR_ADBUDDIZ_PUBLISHER_KEY";
+	private static final String MY_ADBUDDIZ_PUBLISHER_KEY = "YOUR_ADBUDDIZ_PUBLISHER_KEY";
 	
 	private static final String MY_TEST_DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 
@@ -119,7 +119,7 @@ public class MainActivity extends ActionBarActivity {
 	// Load Adbuddiz
 	public void prepareAdbuddiz() {
 		// your publisher key
-		AdBuddiz.setPublisherKey(MY_ADBUDDIZ_UNIT_ID);
+		AdBuddiz.setPublisherKey(MY_ADBUDDIZ_PUBLISHER_KEY);
 		// preload ad
 		AdBuddiz.cacheAds(this);
 	}
