@@ -80,7 +80,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         select(activity, R.id.action_favorite);
         FavoriteActivity favorites = next(activity, FavoriteActivity.class);
-        Screens.tapRow(activity, 0);
+        tapRow(activity, 0);
         WebActivity web = next(activity, WebActivity.class);
 
         for (Activity screen : Arrays.asList(activity, favorites, web)) {
